@@ -4,7 +4,7 @@ function p_MxTableRows (szIdTable)
 	var vRows = [];
 	var table = document.getElementById (szIdTable);
 	for (var i = 0; i < table.rows.length; ++i) {
-		if (table.rows [i].cells [0].className == "mxtable-content") {
+		if (table.rows [i].onclick) {
 			vRows.push (table.rows [i]);
 		}
 	}
