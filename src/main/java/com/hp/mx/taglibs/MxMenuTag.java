@@ -74,6 +74,8 @@ public class MxMenuTag
         catch (Exception e) {
 			System . out . println ("MxMenuTag : " + e);
         }
+		// a pooled handler is reused without setId when the next menu has no id
+		m_szId = "ID_MXMENU_" + MxTagUtil . getRandom ();
 		return SKIP_BODY;
 	}
 

@@ -147,6 +147,8 @@ public class MxTableTag
 		catch (Exception e) {
 			System . out . println ("MxTableTag : " + e);
 		}
+		// a pooled handler is reused without setId when the next table has no id
+		m_szIdTable = "ID_MXTABLE_" + MxTagUtil . getRandom ();
 		return SKIP_BODY;
 	}
 

@@ -199,11 +199,10 @@ public class MxTestData implements MxTableDataIfc, Comparator {
 	  m_szSortId   = szColId;
 	  m_bSortUp    = bSortUp;
 	  // Object sorting with Arrays.sort is stable, so equal rows keep their order; a sort id that
-	  // names no column compares every pair as 0 and leaves the order unchanged. m_data then
-	  // becomes a fixed-size list backed by this array.
+	  // names no column compares every pair as 0 and leaves the order unchanged.
 	  Object[]       array = m_data.toArray();
 	  Arrays.sort(array, this);
-	  m_data   = Arrays.asList(array);
+	  m_data   = new Vector(Arrays.asList(array));
    }
 
    //  comparator

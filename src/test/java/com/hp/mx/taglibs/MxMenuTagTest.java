@@ -39,6 +39,14 @@ public class MxMenuTagTest {
    }
 
    @Test
+   public void reusedHandlerGivesEachMenuWithoutIdItsOwnId() throws Exception {
+      MxMenuTag   tag   = new MxMenuTag();
+      String   szFirst  = MxTagRunner.render(tag, MENU).split("\n")[0];
+      assertTrue(szFirst.startsWith("<div id='ID_MXMENU_"));
+      assertFalse(szFirst.equals(MxTagRunner.render(tag, MENU).split("\n")[0]));
+   }
+
+   @Test
    public void disabledItemHasNoHref() throws Exception {
       String   szHtml   = render(MENU);
       assertTrue(szHtml.contains("<a class='mxmenu-link-disabled'>&raquo;&nbsp;Off</a>"));

@@ -48,6 +48,14 @@ public class MxTableTagTest {
    }
 
    @Test
+   public void reusedHandlerGivesEachTableWithoutIdItsOwnId() throws Exception {
+      MxTableTag  tag   = new MxTableTag();
+      String   szFirst  = MxTagRunner.render(tag, TABLE).split("\n")[2];
+      assertTrue(szFirst.startsWith("<table id='ID_MXTABLE_"));
+      assertFalse(szFirst.equals(MxTagRunner.render(tag, TABLE).split("\n")[2]));
+   }
+
+   @Test
    public void rowsAlternateEvenAndOdd() throws Exception {
       String   szHtml   = MxTagRunner.render(tag("single"), "<table><tr is-header='true'><td>h</td></tr><tr id='a'><td>1</td></tr><tr id='b'><td>2</td></tr></table>");
       assertTrue(szHtml.contains("<tr class='mxtable-sel-0-odd' id='a'"));
@@ -75,6 +83,7 @@ public class MxTableTagTest {
       assertTrue(szHtml.contains("onclick='p_MxTableOnClickMulti(\"changed\", \"T\", \"r1\")'>\n<td class='mxtable-content'><img border='0' src='/mxtaglibs/images/check_1.gif'></td>"));
       assertTrue(szHtml.contains("onclick='p_MxTableOnClickMulti(\"changed\", \"T\", \"r2\")'>\n<td class='mxtable-content'><img border='0' src='/mxtaglibs/images/check_0.gif'></td>"));
 
+      tag.setId("T");   // the container sets the attributes again on each use
       szHtml   = MxTagRunner.render(tag, TABLE.replace("id='r2'", "id='r2' is-selected='true'"));
       assertTrue(szHtml.contains("<a href='javascript:p_MxTableClickAll(\"changed\", \"T\")'><img border='0' src='/mxtaglibs/images/check_1.gif'></a>"));
    }
