@@ -160,7 +160,6 @@ public class MxTableTag
 	protected void dumpTable ()
 		throws IOException
 	{
-		Element root = m_doc . getRootElement ();
 		dumpTopmost ();
 	}
 

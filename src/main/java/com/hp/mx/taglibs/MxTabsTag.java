@@ -74,10 +74,9 @@ public class MxTabsTag extends BodyTagSupport {
          //  don't resolve external entities from the body
          builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
          builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-         Document           doc     = builder.build(getBodyContent().getReader());
          // Must be set before dumpTabs, since the index lookup and both layouts read the tabs from
          // m_doc.
-         m_doc = doc;
+         m_doc = builder.build(getBodyContent().getReader());
 
          //  dump the tabs out
          dumpTabs();
@@ -325,7 +324,6 @@ public class MxTabsTag extends BodyTagSupport {
          element  = (Element) list.get(i);
 
          //  get the attributes and such
-         String   szId        = MxTagUtil.xmlGetAttr(element, "id", "");
          String   szLabel     = MxTagUtil.xmlGetChild(element, "label", "");
          String   szUrl       = MxTagUtil.xmlGetChild(element, "url", "");
          boolean  bIsSelected = (i == selIndex);
@@ -399,7 +397,6 @@ public class MxTabsTag extends BodyTagSupport {
          element  = (Element) list.get(i);
 
          //  get the attributes and such
-         String   szId        = MxTagUtil.xmlGetAttr(element, "id", "");
          String   szLabel     = MxTagUtil.xmlGetChild(element, "label", "");
          String   szUrl       = MxTagUtil.xmlGetChild(element, "url", "");
          boolean  bIsSelected = (i == selIndex);
